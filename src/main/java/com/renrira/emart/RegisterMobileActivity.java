@@ -31,8 +31,7 @@ public class RegisterMobileActivity extends Activity implements View.OnClickList
     private ProgressBar mProgressView;
     private View mFormView;
     /**
-     * Never assigned in this class, so it stays false and the checkout branch after registration
-     * is not taken.
+     * Read from the "making_order" extra, so registering during checkout goes on to checkout.
      */
     private boolean makingOrder;
 
@@ -41,6 +40,7 @@ public class RegisterMobileActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_mobile);
+        makingOrder = getIntent().getBooleanExtra("making_order", false);
         TextView mobileSubmitButton = findViewById(R.id.submit_button);
         mobileSubmitButton.setOnClickListener(this);
 

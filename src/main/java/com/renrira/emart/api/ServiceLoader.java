@@ -13,7 +13,10 @@ import retrofit.Retrofit;
 public class ServiceLoader {
     private static OkHttpClient client = new OkHttpClient();
     public static Retrofit retrofit_2;
-    private static String BASE_URL = "https://store.example/rest/";
+    /**
+     * The store's address; the "emart.base_url" system property points runs and tests elsewhere.
+     */
+    private static String BASE_URL = System.getProperty("emart.base_url", "https://store.example/rest/");
 
     static {
         client.setConnectTimeout(59, TimeUnit.SECONDS);

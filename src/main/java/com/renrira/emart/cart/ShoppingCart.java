@@ -2,11 +2,13 @@ package com.renrira.emart.cart;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.renrira.emart.PreferenceConnector;
+import com.renrira.emart.broadcast.CartTotalUpdateReceiver;
 import com.renrira.emart.data.Cart;
 import com.renrira.emart.data.CartItem;
 import com.renrira.emart.data.Item;
@@ -29,6 +31,9 @@ public class ShoppingCart {
     private static ShoppingCart ourInstance;
 
     private ShoppingCart(Context context) {
+        // One receiver for the process refreshes the cart bar of whichever screen is in front.
+        LocalBroadcastManager.getInstance(context).registerReceiver(new CartTotalUpdateReceiver(),
+                new IntentFilter("com.renrira.emart.CART_TOTAL_UPDATED"));
         // Restores the saved cart; on first run nothing is stored, so a fresh cart with an empty
         // list is created so that later loops never meet a null list.
         cart = PreferenceConnector.readObject(Cart.class, context, "cart", null);
