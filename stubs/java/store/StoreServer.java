@@ -8,14 +8,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.squareup.okhttp.mockwebserver.Dispatcher;
+import com.squareup.okhttp.mockwebserver.MockResponse;
+import com.squareup.okhttp.mockwebserver.MockWebServer;
+import com.squareup.okhttp.mockwebserver.RecordedRequest;
 
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class StoreServer {
 
     /** The seed data and everything the server has stored since, in one JSON tree. */
     public final JsonObject data;
-    private final HttpServer server;
+    private final MockWebServer server = new MockWebServer();
     private final Random random = new Random();
     private long nextPk = 1;
 
@@ -47,16 +48,21 @@ public class StoreServer {
         try (Reader reader = new FileReader(dataFile, StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        for (String list : new String[]{"customers", "addresses", "orders"}) {
+        for (String list : new String[]{"customers", "addresses", "orders", "devices"}) {
             data.add(list, new JsonArray());
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/rest/", this::handle);
-        server.start();
+        // The app sends JSON in query strings, braces and all, which a strict server refuses.
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return handle(request);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), port);
     }
 
-    public void stop() {
-        server.stop(0);
+    public void stop() throws IOException {
+        server.shutdown();
     }
 
     /** A request the store turns down: the status and the message sent as the body. */
@@ -69,10 +75,11 @@ public class StoreServer {
         }
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-        String path = exchange.getRequestURI().getPath().substring("/rest/".length());
+    private synchronized MockResponse handle(RecordedRequest request) {
+        String[] target = request.getPath().split("\\?", 2);
+        Map<String, String> params = parse(target.length > 1 ? target[1] : null);
+        params.putAll(parse(request.getBody().readUtf8()));
+        String path = target[0].substring("/rest/".length());
         int status = 200;
         String body;
         try {
@@ -84,12 +91,8 @@ public class StoreServer {
             status = 400;
             body = "Bad request: " + e;
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json" : "text/plain");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        return new MockResponse().setResponseCode(status)
+                .setHeader("Content-Type", status == 200 ? "application/json" : "text/plain").setBody(body);
     }
 
     private static Map<String, String> parse(String query) {
@@ -115,6 +118,7 @@ public class StoreServer {
             case "user/activate":
                 return activate(customer(number(p, "customer_pk")), p.get("code"), p.get("device_id"));
             case "user/register_device":
+                data.getAsJsonArray("devices").add(JsonParser.parseString(p.get("device")));
                 return reply(true, "Device registered");
             case "user/resend_code":
                 sendCode(customer(number(p, "customer_pk")));
