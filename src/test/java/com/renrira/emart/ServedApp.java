@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +19,11 @@ import com.google.gson.JsonObject;
 import com.renrira.emart.api.ServiceLoader;
 import com.renrira.emart.cart.ShoppingCart;
 import com.renrira.emart.categories.service.AppService;
+import com.renrira.emart.categories.service.ICategoryService;
 import com.renrira.emart.data.Cart;
 import com.renrira.emart.data.Customer;
+import com.renrira.emart.data.Item;
+import com.renrira.emart.data.Model;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -100,6 +104,34 @@ public abstract class ServedApp {
         }
         PreferenceConnector.writeObject(context, PreferenceConnector.CUSTOMER, customer);
         return customer;
+    }
+
+    protected static Model home(Customer customer) throws IOException {
+        return ServiceLoader.<ICategoryService>createService(ICategoryService.class)
+                .fetchCategories(customer.getPhone_no(), true, true).execute().body();
+    }
+
+    /** Items of one subcategory as the catalogue serves them. */
+    protected static Item[] items(int subcategoryPk) throws IOException {
+        return ServiceLoader.<ICategoryService>createService(ICategoryService.class)
+                .loadItems(subcategoryPk, 0, 50).execute().body();
+    }
+
+    /** Puts the item of this subcategory with this pk in the cart, quantity times. */
+    protected Item put(int subcategoryPk, long pk, int quantity) throws IOException {
+        for (Item item : items(subcategoryPk)) {
+            if (item.getPk() == pk) {
+                for (int i = 0; i < quantity; i++) {
+                    ShoppingCart.getInstance(context).addItem(context, item);
+                }
+                return item;
+            }
+        }
+        throw new AssertionError("no item " + pk);
+    }
+
+    protected static TextView text(View parent, int id) {
+        return parent.findViewById(id);
     }
 
     protected static JsonObject storeEntry(String list, long pk) {

@@ -1,0 +1,46 @@
+package com.renrira.emart;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrira.emart.cart.ShoppingCart;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SearchProductActivityTest extends ServedApp {
+
+    @Test
+    public void typingSearchesAndPlusAndMinusFillTheCart() {
+        SearchProductActivity search = Robolectric.setupActivity(SearchProductActivity.class);
+        ((EditText) search.findViewById(R.id.search_field)).setText("rice");
+        RecyclerView results = search.findViewById(R.id.search_item_list_rv);
+        await(() -> results.getAdapter().getItemCount() == 1);
+        View rice = row(results, 0);
+        assertEquals("Basmati Rice", text(rice, R.id.item_name).getText().toString());
+        rice.findViewById(R.id.item_plus_button).performClick();
+        assertEquals(1, ShoppingCart.getInstance(context).getCart().getSelectedItem(121).getSelected_quantity());
+        rice.findViewById(R.id.item_minus_button).performClick();
+        assertEquals(0, ShoppingCart.getInstance(context).getCart().getSelectedItems().size());
+    }
+
+    @Test
+    public void noResultShowsTheImageAndScrollingPagesOn() {
+        SearchProductActivity search = Robolectric.setupActivity(SearchProductActivity.class);
+        EditText field = search.findViewById(R.id.search_field);
+        field.setText("zzz");
+        await(() -> search.findViewById(R.id.result_message).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.search_item_list_rv).getVisibility());
+
+        field.setText("a");
+        RecyclerView results = search.findViewById(R.id.search_item_list_rv);
+        await(() -> results.getAdapter().getItemCount() == 25);
+        assertEquals(View.GONE, search.findViewById(R.id.result_message).getVisibility());
+        results.scrollBy(0, 100000);
+        await(() -> results.getAdapter().getItemCount() == 32);
+    }
+}
