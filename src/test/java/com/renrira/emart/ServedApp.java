@@ -117,6 +117,12 @@ public abstract class ServedApp {
                 .loadItems(subcategoryPk, 0, 50).execute().body();
     }
 
+    /** Saves an address for the customer at the store, active as checkout will find it. */
+    protected static void address(Customer customer) throws IOException {
+        ServiceLoader.<AppService>createService(AppService.class).updateAddress("{\"customer_pk\": " + customer.getPk()
+                + ", \"name\": \"Ravi\", \"address\": \"1 Lane\", \"landmark\": \"Park\", \"phone_no\": \"99\", \"active\": true}").execute();
+    }
+
     /** Puts the item of this subcategory with this pk in the cart, quantity times. */
     protected Item put(int subcategoryPk, long pk, int quantity) throws IOException {
         for (Item item : items(subcategoryPk)) {
