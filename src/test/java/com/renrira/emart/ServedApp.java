@@ -20,6 +20,7 @@ import com.renrira.emart.api.ServiceLoader;
 import com.renrira.emart.cart.ShoppingCart;
 import com.renrira.emart.categories.service.AppService;
 import com.renrira.emart.categories.service.ICategoryService;
+import com.renrira.emart.categories.service.OrderService;
 import com.renrira.emart.data.Cart;
 import com.renrira.emart.data.Customer;
 import com.renrira.emart.data.Item;
@@ -121,6 +122,15 @@ public abstract class ServedApp {
     protected static void address(Customer customer) throws IOException {
         ServiceLoader.<AppService>createService(AppService.class).updateAddress("{\"customer_pk\": " + customer.getPk()
                 + ", \"name\": \"Ravi\", \"address\": \"1 Lane\", \"landmark\": \"Park\", \"phone_no\": \"99\", \"active\": true}").execute();
+    }
+
+    /** An order of two apples placed at the store for the customer; its pk. */
+    protected static long order(Customer customer, boolean selfPick) throws IOException {
+        String cart = "{\"self_pick\": " + selfPick + ", \"store_pk\": 1, \"start_time\": \"12:00\", \"address\": "
+                + "{\"address\": \"1 Lane\", \"landmark\": \"Park\", \"phone_no\": \"99\", \"contact_name\": \"Ravi\"},"
+                + " \"line_items\": [{\"pk\": 101, \"__quantity__\": 2, \"price\": 160}]}";
+        return ServiceLoader.<OrderService>createService(OrderService.class)
+                .generateOrder(cart, customer.getPk(), customer.getPhone_no(), "device").execute().body().get("order_pk").getAsLong();
     }
 
     /** Puts the item of this subcategory with this pk in the cart, quantity times. */

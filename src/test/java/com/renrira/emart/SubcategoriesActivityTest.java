@@ -10,9 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.renrira.emart.api.ServiceLoader;
 import com.renrira.emart.cart.ShoppingCart;
-import com.renrira.emart.categories.service.OrderService;
 import com.renrira.emart.data.Category;
 import com.renrira.emart.data.Customer;
 
@@ -61,15 +59,12 @@ public class SubcategoriesActivityTest extends ServedApp {
     @Test
     public void theCategoryTypeChoosesTheList() throws Exception {
         Customer customer = customer(false);
-        ServiceLoader.<OrderService>createService(OrderService.class).generateOrder(
-                "{\"self_pick\": false, \"address\": {\"address\": \"1 Lane\"}, \"total_amount\": 60,"
-                        + " \"line_items\": [{\"pk\": 102, \"__quantity__\": 1, \"price\": 60}]}",
-                customer.getPk(), customer.getPhone_no(), "device").execute();
+        order(customer, false);
         assertEquals(4, list(open(customer, 1, 11), 11, 4).getAdapter().getItemCount());
         RecyclerView offers = list(open(customer, 4, 11), 11, 3);
         assertEquals("Orange Nagpur", text(row(offers, 1), R.id.item_name).getText().toString());
         RecyclerView myList = list(open(customer, 5, 11), 11, 1);
-        assertEquals("Banana Robusta", text(row(myList, 0), R.id.item_name).getText().toString());
+        assertEquals("Apple Shimla", text(row(myList, 0), R.id.item_name).getText().toString());
     }
 
     @Test
