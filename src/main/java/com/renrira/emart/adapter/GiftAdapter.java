@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrira.emart.R;
 import com.renrira.emart.scroll.AbstractRecyclerViewFooterAdapter;
@@ -38,7 +39,9 @@ public class GiftAdapter extends AbstractRecyclerViewFooterAdapter<JsonObject> {
         JsonObject gift = getItem(position);
         giftHolder.titleView.setText(gift.get("title").getAsString());
         giftHolder.pointsView.setText("Points: " + gift.get("points").getAsInt());
-        Glide.with(context).load(gift.get("image").getAsString()).placeholder(R.drawable.logo_as_bg).into(giftHolder.imageView);
+        // A gift without an image keeps the placeholder.
+        JsonElement image = gift.get("image");
+        Glide.with(context).load(image == null ? null : image.getAsString()).placeholder(R.drawable.logo_as_bg).into(giftHolder.imageView);
     }
 
     static class MyViewHolder extends RecyclerView.ViewHolder {

@@ -1,0 +1,39 @@
+package com.renrira.emart;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renrira.emart.data.Customer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class GiftActivityTest extends ServedApp {
+
+    @Test
+    public void greetsTheStoreCustomerByNameAndPointsAndPagesTheGifts() throws Exception {
+        customer("9876543210", false);
+        TermsConditionsActivity screen = Robolectric.setupActivity(TermsConditionsActivity.class);
+        Util.fetchCategoriesWithOfferAndNavigate(screen);
+        await(() -> PreferenceConnector.readObject(Customer.class, context, "customer", null).getStore_customer() != null);
+        GiftActivity gifts = Robolectric.setupActivity(GiftActivity.class);
+        assertEquals("Hi Asha Verma", text(gifts.getWindow().getDecorView(), R.id.customer).getText().toString());
+        assertEquals("Your points are: 240", text(gifts.getWindow().getDecorView(), R.id.customer_Point).getText().toString());
+        RecyclerView list = gifts.findViewById(R.id.gift_item_list_rv);
+        await(() -> list.getAdapter().getItemCount() == 18);
+        assertEquals("Gift 1", text(row(list, 0), R.id.gift_title).getText().toString());
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void otherCustomersAreGreetedAsGuests() throws Exception {
+        customer(false);
+        GiftActivity gifts = Robolectric.setupActivity(GiftActivity.class);
+        assertEquals("Hi Guest", text(gifts.getWindow().getDecorView(), R.id.customer).getText().toString());
+        assertEquals(View.GONE, gifts.findViewById(R.id.customer_Point).getVisibility());
+    }
+}
