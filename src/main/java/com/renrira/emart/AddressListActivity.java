@@ -59,17 +59,7 @@ public class AddressListActivity extends BaseActivity implements AddressAction {
 
     private void loadAddresses() {
         showProgress(true);
-        service.addressList(customer.getPk()).enqueue(new DataCallback<Address[]>(this, true) {
-            @Override
-            protected void failure(Throwable t) {
-                showProgress(false);
-            }
-
-            @Override
-            protected void failure(Response<Address[]> response) {
-                showProgress(false);
-            }
-
+        service.addressList(customer.getPk()).enqueue(new Reply<Address[]>() {
             @Override
             protected void success(Response<Address[]> response) {
                 showProgress(false);
@@ -81,17 +71,7 @@ public class AddressListActivity extends BaseActivity implements AddressAction {
     @Override
     public void selectAddress(final Address address) {
         showProgress(true);
-        service.makeAddressActive(address.getPk(), customer.getPk()).enqueue(new DataCallback<JsonObject>(this, true) {
-            @Override
-            protected void failure(Throwable t) {
-                showProgress(false);
-            }
-
-            @Override
-            protected void failure(Response<JsonObject> response) {
-                showProgress(false);
-            }
-
+        service.makeAddressActive(address.getPk(), customer.getPk()).enqueue(new Reply<JsonObject>() {
             @Override
             protected void success(Response<JsonObject> response) {
                 address.setActive(true);
@@ -116,22 +96,29 @@ public class AddressListActivity extends BaseActivity implements AddressAction {
     @Override
     public void deleteAddress(Long addressPk) {
         showProgress(true);
-        service.deleteAddress(addressPk).enqueue(new DataCallback<JsonObject>(this, true) {
-            @Override
-            protected void failure(Throwable t) {
-                showProgress(false);
-            }
-
-            @Override
-            protected void failure(Response<JsonObject> response) {
-                showProgress(false);
-            }
-
+        service.deleteAddress(addressPk).enqueue(new Reply<JsonObject>() {
             @Override
             protected void success(Response<JsonObject> response) {
                 loadAddresses();
             }
         });
+    }
+
+    /** A reply to this screen: a failure shows its toast and the list again. */
+    private abstract class Reply<T> extends DataCallback<T> {
+        Reply() {
+            super(AddressListActivity.this, true);
+        }
+
+        @Override
+        protected void failure(Throwable t) {
+            showProgress(false);
+        }
+
+        @Override
+        protected void failure(Response<T> response) {
+            showProgress(false);
+        }
     }
 
     @Override
