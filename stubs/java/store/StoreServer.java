@@ -257,8 +257,9 @@ public class StoreServer {
         reply.add("pk", customer.get("pk"));
         reply.add("phone_no", customer.get("phone_no"));
         reply.addProperty("activation_code", customer.has("code") ? "pending" : null);
-        reply.addProperty("registered_customer", storeCustomer(mobile) != null);
-        reply.add("store_customer", storeCustomer(mobile));
+        JsonElement storeCustomer = storeCustomer(mobile);
+        reply.addProperty("registered_customer", storeCustomer != null);
+        reply.add("store_customer", storeCustomer);
         reply.add("addresses", filter("addresses", a -> a.get("customer_pk").equals(customer.get("pk"))));
         return reply;
     }
@@ -290,8 +291,9 @@ public class StoreServer {
             }
             model.add("sliders", list);
         }
-        model.addProperty("registered_customer", storeCustomer(mobile) != null);
-        model.add("store_customer", storeCustomer(mobile));
+        JsonElement storeCustomer = storeCustomer(mobile);
+        model.addProperty("registered_customer", storeCustomer != null);
+        model.add("store_customer", storeCustomer);
         model.addProperty("latest_app_version", 1);
         return model;
     }
