@@ -1,8 +1,11 @@
 package com.renrira.emart;
 
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +29,7 @@ import retrofit.Response;
  */
 public class AddressListActivity extends BaseActivity implements AddressAction {
 
-    private View mProgressView;
+    private ProgressBar mProgressView;
     private RecyclerView recyclerView;
     private AddressAdapter addressAdapter;
     private AppService service;
@@ -37,6 +40,11 @@ public class AddressListActivity extends BaseActivity implements AddressAction {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_list);
         mProgressView = findViewById(R.id.progress_indicator);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            mProgressView.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark, this.getApplicationContext().getTheme()), PorterDuff.Mode.MULTIPLY);
+        } else {
+            mProgressView.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.MULTIPLY);
+        }
         recyclerView = findViewById(R.id.address_list_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         addressAdapter = new AddressAdapter(this);

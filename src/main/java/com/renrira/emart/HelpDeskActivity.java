@@ -1,7 +1,10 @@
 package com.renrira.emart;
 
+import android.graphics.PorterDuff;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,7 +19,7 @@ import retrofit.Response;
  */
 public class HelpDeskActivity extends BaseActivity {
 
-    private View mProgressView;
+    private ProgressBar mProgressView;
     private TextView detailsView;
 
     @Override
@@ -24,6 +27,11 @@ public class HelpDeskActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_desk);
         mProgressView = findViewById(R.id.progress_indicator);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            mProgressView.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark, this.getApplicationContext().getTheme()), PorterDuff.Mode.MULTIPLY);
+        } else {
+            mProgressView.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.MULTIPLY);
+        }
         detailsView = findViewById(R.id.help_desk_details);
         AppService service = ServiceLoader.createService(AppService.class);
         showProgress(true);

@@ -1,7 +1,10 @@
 package com.renrira.emart;
 
+import android.graphics.PorterDuff;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +27,7 @@ import retrofit.Response;
 public class MessageCenterActivity extends BaseActivity {
 
     private MessageCenterAdapter mAdapter;
-    private View mProgressView;
+    private ProgressBar mProgressView;
     private RecyclerView recyclerView;
     int limit = 18;
     int page = 0;
@@ -35,6 +38,11 @@ public class MessageCenterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_center);
         mProgressView = findViewById(R.id.progress_indicator);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            mProgressView.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark, this.getApplicationContext().getTheme()), PorterDuff.Mode.MULTIPLY);
+        } else {
+            mProgressView.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.MULTIPLY);
+        }
         recyclerView = findViewById(R.id.message_list_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new MessageCenterAdapter(this, recyclerView, new ArrayList<MessageCenter>(), new OnLoadMoreListener() {

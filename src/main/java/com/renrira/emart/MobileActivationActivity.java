@@ -2,11 +2,16 @@ package com.renrira.emart;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
@@ -22,7 +27,7 @@ import retrofit.Response;
  */
 public class MobileActivationActivity extends Activity {
 
-    private View mProgressView;
+    private ProgressBar mProgressView;
     private View mFormView;
     private EditText codeView;
     private boolean makingOrder;
@@ -35,6 +40,14 @@ public class MobileActivationActivity extends Activity {
         makingOrder = getIntent().getBooleanExtra("making_order", false);
         mFormView = findViewById(R.id.app_form);
         mProgressView = findViewById(R.id.progress_indicator);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            mProgressView.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark, this.getApplicationContext().getTheme()), PorterDuff.Mode.MULTIPLY);
+        } else {
+            mProgressView.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.MULTIPLY);
+        }
+        TextView welcomeText = findViewById(R.id.welcome_text);
+        Typeface typeface = Typeface.createFromAsset(this.getApplicationContext().getAssets(), "fonts/NewsGothicBoldBT.ttf");
+        welcomeText.setTypeface(typeface);
         codeView = findViewById(R.id.activation_code);
         findViewById(R.id.activation_submit).setOnClickListener(new View.OnClickListener() {
             @Override

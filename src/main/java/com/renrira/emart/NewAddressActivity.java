@@ -1,9 +1,12 @@
 package com.renrira.emart;
 
+import android.graphics.PorterDuff;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -22,7 +25,7 @@ import retrofit.Response;
  */
 public class NewAddressActivity extends BaseActivity {
 
-    private View mProgressView;
+    private ProgressBar mProgressView;
     private View mFormView;
     private EditText nameView, addressView, landmarkView, phoneView;
     private Address address;
@@ -32,6 +35,11 @@ public class NewAddressActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_address);
         mProgressView = findViewById(R.id.progress_indicator);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            mProgressView.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark, this.getApplicationContext().getTheme()), PorterDuff.Mode.MULTIPLY);
+        } else {
+            mProgressView.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimaryDark), PorterDuff.Mode.MULTIPLY);
+        }
         mFormView = findViewById(R.id.address_form);
         nameView = findViewById(R.id.new_address_name);
         addressView = findViewById(R.id.new_address_address);

@@ -22,10 +22,6 @@ public class Address {
         this.pk = pk;
     }
 
-    public Long getCustomer_pk() {
-        return customer_pk;
-    }
-
     public void setCustomer_pk(Long customer_pk) {
         this.customer_pk = customer_pk;
     }

@@ -10,7 +10,7 @@ import com.renrira.emart.R;
 /**
  * Asks whether to cancel the order; only a yes calls onYesClick.
  */
-public class DialogConfirmCancelOrder {
+public abstract class DialogConfirmCancelOrder {
 
     private final Context context;
 
@@ -31,6 +31,5 @@ public class DialogConfirmCancelOrder {
                 .show();
     }
 
-    protected void onYesClick() {
-    }
+    protected abstract void onYesClick();
 }
