@@ -212,10 +212,10 @@ public class FinalCheckoutActivity extends BaseActivity {
                     item.setId(store.getPk());
                     Store st = ShoppingCart.getInstance(getBaseContext()).getCart().getStore();
                     Log.e("cartStore", st == null ? "null" : st.toString());
-                    // setSelected only changes the drawn state; it does not check the button in
-                    // the RadioGroup, so the cart store is not re-chosen through the listener.
+                    // The cart's store is shown checked; the group takes it as its checked button
+                    // when the button is added.
                     if (st != null && st.getPk() == store.getPk()) {
-                        item.setSelected(true);
+                        item.setChecked(true);
                     }
                     group.addView(item);
                 }

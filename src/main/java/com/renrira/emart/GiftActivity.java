@@ -90,7 +90,7 @@ public class GiftActivity extends BaseActivity {
     private void fetchData(final boolean showProgress) {
         AppService service = ServiceLoader.createService(AppService.class);
         // Offset is page * limit, e.g. page 2 with limit 18 asks from 36. The page advances before
-        // the response, so a failed request skips that page.
+        // the response and steps back when the request fails, so that page is asked for again.
         Call<JsonObject[]> products = service.gifts(page * limit, limit);
         page += 1;
         if (showProgress) {
@@ -107,6 +107,8 @@ public class GiftActivity extends BaseActivity {
                 if (showProgress) {
                     showProgress(false);
                 }
+                mAdapter.removeItem(null);
+                page -= 1;
             }
 
             @Override
@@ -114,6 +116,8 @@ public class GiftActivity extends BaseActivity {
                 if (showProgress) {
                     showProgress(false);
                 }
+                mAdapter.removeItem(null);
+                page -= 1;
             }
 
             @Override

@@ -92,9 +92,13 @@ public class OrderDetailActivity extends BaseActivity {
                         @Override
                         public void onResponse(Response<JsonObject> response, Retrofit retrofit) {
                             showProgress(false);
-                            // The body is read without checking isSuccess, and "success" and
-                            // "message" are both expected to be present in it.
+                            // An HTTP error, or a body without "success" and "message", is shown
+                            // as its error code and reloads nothing.
                             JsonObject result = response.body();
+                            if (!response.isSuccess() || result == null || !result.has("success") || !result.has("message")) {
+                                Toast.makeText(OrderDetailActivity.this, "ErrorCode:" + response.code(), Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             boolean success = result.get("success").getAsBoolean();
                             String message = result.get("message").getAsString();
                             // Reloading after the reply hides the cancel action when the order is
@@ -109,7 +113,7 @@ public class OrderDetailActivity extends BaseActivity {
                         @Override
                         public void onFailure(Throwable t) {
                             showProgress(false);
-
+                            Toast.makeText(OrderDetailActivity.this, "No Internet Connection", Toast.LENGTH_LONG).show();
                         }
                     });
                     }

@@ -54,8 +54,7 @@ public class OrderListDrawerActivity extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         orderAdapter = new OrderListAdapter(this);
         recyclerView.setAdapter(orderAdapter);
-        // This is the only load while the screen is in front; the list is requested again only
-        // when the screen pauses.
+        // The first load; the list is requested again each time the user comes back to the screen.
         updateOrderList();
     }
 
@@ -67,10 +66,9 @@ public class OrderListDrawerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // A fresh list is requested each time the screen pauses, even though it is no longer in
-        // front by then.
+    protected void onRestart() {
+        super.onRestart();
+        // Orders may have changed on other screens while this one was hidden.
         updateOrderList();
     }
 

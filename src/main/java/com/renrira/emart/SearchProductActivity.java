@@ -153,20 +153,21 @@ public class SearchProductActivity extends AbstractEmartActivity {
         call.enqueue(new Callback<Item[]>() {
             @Override
             public void onResponse(Response<Item[]> response, Retrofit retrofit) {
-                // Only first-page loads are checked against the current text; later pages are
-                // appended whatever the field shows.
+                // Ignore results for a search text that is no longer current, first pages and
+                // later pages alike.
+                EditText inputView=(EditText)findViewById(R.id.search_field);
+                String currentSearchText=inputView.getText().toString().trim();
+                if(!currentSearchText.equals(searchText)){
+                    return;
+                }
                 if(showProgress) {
-                    // Ignore results for a search text that is no longer current
-                    EditText inputView=(EditText)findViewById(R.id.search_field);
-                    String currentSearchText=inputView.getText().toString().trim();
-                    if(!currentSearchText.equals(searchText)){
-                        return;
-                    }
                     showProgress(false);
                 }
                 mAdapter.removeItem(null);
-                // The body is used without a null check, so an unsuccessful response with no body
-                // fails here.
+                if(!response.isSuccess()){
+                    Toast.makeText(getBaseContext(),"ErrorCode:"+response.code(),Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Item[] items=response.body();
                 mAdapter.addItems(new ArrayList(Arrays.asList(items)));
                 // A full page of 25 means more may follow; an exact multiple of 25 costs one extra

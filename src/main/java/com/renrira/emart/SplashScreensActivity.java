@@ -27,6 +27,7 @@ public class SplashScreensActivity extends AppCompatActivity {
 
     private View mLogo;
     private TextView welcomeText, welcomeText1;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,9 +51,9 @@ public class SplashScreensActivity extends AppCompatActivity {
     }
 
     private void showAsSplash(){
-        // The delay runs even if the activity is closed first, so navigation can still fire
-        // afterwards.
-        new Handler().postDelayed(new Runnable() {
+        // The delay is dropped when the activity is destroyed first, so no screen opens after
+        // the user has left.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Customer customer= PreferenceConnector.readObject(Customer.class,SplashScreensActivity.this,"customer",null);
@@ -61,10 +62,12 @@ public class SplashScreensActivity extends AppCompatActivity {
                 if(customer==null){
                     Intent intent=new Intent(SplashScreensActivity.this,RegisterMobileActivity.class);
                     startActivity(intent);
+                    finish();
                 }
                 else if(customer.getActivation_code()!=null){
                     Intent intent=new Intent(SplashScreensActivity.this,MobileActivationActivity.class);
                     startActivity(intent);
+                    finish();
                 }
                 else{
                     // Only fully activated customers go on to the category listing.
@@ -109,6 +112,12 @@ public class SplashScreensActivity extends AppCompatActivity {
         welcomeText1.setAlpha(1f);
         Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.translate_right_to_left);
         welcomeText1.startAnimation(animation1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void startProcessing(){

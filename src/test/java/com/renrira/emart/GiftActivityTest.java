@@ -6,10 +6,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.renrira.emart.data.Customer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class GiftActivityTest extends ServedApp {
 
@@ -25,6 +27,24 @@ public class GiftActivityTest extends ServedApp {
         RecyclerView list = gifts.findViewById(R.id.gift_item_list_rv);
         await(() -> list.getAdapter().getItemCount() == 18);
         assertEquals("Gift 1", text(row(list, 0), R.id.gift_title).getText().toString());
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void aFailedPageDropsItsFooterAndIsAskedForAgain() throws Exception {
+        customer(false);
+        RecyclerView list = Robolectric.setupActivity(GiftActivity.class).findViewById(R.id.gift_item_list_rv);
+        await(() -> list.getAdapter().getItemCount() == 18);
+        JsonElement gifts = store.data.remove("gifts");
+        try {
+            list.scrollBy(0, 100000);
+            await(() -> "ErrorCode:400".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(18, list.getAdapter().getItemCount());
+        } finally {
+            store.data.add("gifts", gifts);
+        }
+        list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
         await(() -> list.getAdapter().getItemCount() == 20);
     }

@@ -50,6 +50,17 @@ public class OrderDetailActivityTest extends ServedApp {
     }
 
     @Test
+    public void aCancelTheStoreRefusesShowsItsErrorCode() throws Exception {
+        long orderPk = order(customer(false), false);
+        OrderDetailActivity detail = open(orderPk);
+        storeList("orders").remove(storeEntry("orders", orderPk));
+        detail.findViewById(R.id.cancel_order_action).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "ErrorCode:404".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.action_order_view).getVisibility());
+    }
+
+    @Test
     public void aSelfPickUpOrderShowsNoAddressAndNoMeansNoCancel() throws Exception {
         long orderPk = order(customer(false), true);
         OrderDetailActivity detail = open(orderPk);

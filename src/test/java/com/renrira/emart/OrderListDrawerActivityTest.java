@@ -12,6 +12,7 @@ import com.renrira.emart.data.Customer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class OrderListDrawerActivityTest extends ServedApp {
 
@@ -38,6 +39,20 @@ public class OrderListDrawerActivityTest extends ServedApp {
     @Test
     public void theDrawerScreenListsTheOrdersAndATapOpensOne() throws Exception {
         listsTheOrdersAndOpensOne(OrderListDrawerActivity.class);
+    }
+
+    @Test
+    public void theDrawerScreenReloadsWhenTheUserComesBack() throws Exception {
+        Customer customer = customer(false);
+        order(customer, false);
+        ActivityController<OrderListDrawerActivity> controller = Robolectric.buildActivity(OrderListDrawerActivity.class).setup();
+        RecyclerView orders = controller.get().findViewById(R.id.order_list_rv);
+        await(() -> orders.getAdapter().getItemCount() == 1);
+        controller.pause().stop();
+        await(() -> orders.getVisibility() == View.VISIBLE);
+        order(customer, true);
+        controller.restart().start().resume();
+        await(() -> orders.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -54,7 +54,10 @@ public class ShoppingCartActivityTest extends ServedApp {
 
         apple.findViewById(R.id.update_action).performClick();
         assertEquals(249.5, cart.getTotalAmount(), 0.001);
-        row(lines, 1).findViewById(R.id.remove_action).performClick();
+        View remove = row(lines, 1).findViewById(R.id.remove_action);
+        remove.performClick();
+        // a second tap before the list is laid out again has no row to act on
+        remove.performClick();
         assertEquals(1, cart.getSelectedItems().size());
         assertEquals(150, cart.getTotalAmount(), 0.001);
         assertEquals(View.GONE, row(lines, 0).findViewById(R.id.item_status_layout).getVisibility());

@@ -10,12 +10,14 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.renrira.emart.cart.ShoppingCart;
 import com.renrira.emart.data.Category;
 import com.renrira.emart.data.Customer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class SubcategoriesActivityTest extends ServedApp {
 
@@ -65,6 +67,22 @@ public class SubcategoriesActivityTest extends ServedApp {
         assertEquals("Orange Nagpur", text(row(offers, 1), R.id.item_name).getText().toString());
         RecyclerView myList = list(open(customer, 5, 11), 11, 1);
         assertEquals("Apple Shimla", text(row(myList, 0), R.id.item_name).getText().toString());
+    }
+
+    @Test
+    public void anErrorStatusLeavesTheTabEmpty() throws Exception {
+        Customer customer = customer(false);
+        // an item the store cannot file under a subcategory makes it refuse every item query
+        JsonObject broken = new JsonObject();
+        broken.addProperty("pk", 0);
+        storeList("items").add(broken);
+        try {
+            SubcategoriesActivity activity = open(customer, 1, 11);
+            await(() -> "ErrorCode:400".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, list(activity, 11, 0).getAdapter().getItemCount());
+        } finally {
+            storeList("items").remove(broken);
+        }
     }
 
     @Test

@@ -70,6 +70,10 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.MyViewHo
 
         @Override
         public void onClick(View v) {
+            // A tap while a relayout is pending has no position and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             Address address = addresses[getAdapterPosition()];
             if (v == selectAction) {
                 addressAction.selectAddress(address);

@@ -190,8 +190,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.MyVi
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION (-1) while a layout is pending, and that would
-            // index outside the array in onCardSelection.
+            // getAdapterPosition is NO_POSITION (-1) while a layout is pending, so such a tap is
+            // ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             onCardSelection(this, getAdapterPosition(), v);
         }
     }

@@ -111,7 +111,10 @@ public class SearchItemAdapter extends AbstractRecyclerViewFooterAdapter<Item> {
         @Override
         public void onClick(View v) {
             // Both buttons share this handler; onItemClick tells them apart by the view that was
-            // tapped.
+            // tapped. A tap while a relayout is pending has no position and is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             onItemClick(this, getAdapterPosition(), v);
         }
     }

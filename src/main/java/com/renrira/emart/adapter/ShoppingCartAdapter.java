@@ -164,7 +164,11 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 		@Override
 		public void onClick(View v) {
 			// The position is read at click time, not captured at bind time, so it follows any
-			// moves in the list since binding.
+			// moves in the list since binding. A tap while a relayout is pending has none and is
+			// ignored.
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+				return;
+			}
 			ShoppingCartAdapter.this.onItemClick(this, getAdapterPosition(), v);
 		}
 	}

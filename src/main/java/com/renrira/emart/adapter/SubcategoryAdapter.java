@@ -103,6 +103,10 @@ public class SubcategoryAdapter extends AbstractRecyclerViewFooterAdapter<Item> 
 
 		@Override
 		public void onClick(View v) {
+			// A tap while a relayout is pending has no position and is ignored.
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+				return;
+			}
 			SubcategoryAdapter.this.onItemClick(this, getAdapterPosition(), v);
 		}
 	}

@@ -69,8 +69,13 @@ public class TimeSlotAdapter extends ArrayAdapter<TimeSlot> {
 		int index = position * 2;
 		TimeSlot timeSlot = timeSlots[index];
 		// The background is reset on each bind, because a recycled view may still be colored as
-		// the selected slot.
+		// the selected slot; the slot the cart holds is colored again.
+		TimeSlot chosen = ShoppingCart.getInstance(getContext()).getCart().getTimeSlot();
 		viewHolder.firstValue.setBackgroundResource(R.drawable.border_grey_default_bg);
+		if (timeSlot == chosen) {
+			viewHolder.firstValue.setBackgroundResource(R.color.colorPrimary);
+			selectedTimeSlotView = viewHolder.firstValue;
+		}
 		viewHolder.firstValue.setText(String.format("%s-%s", timeSlot.getStart_time(), timeSlot.getEnd_time()));
 		if((today && timeSlot.isDisabled()) || (!today && timeSlot.isTomorrow_disabled())){
 			viewHolder.firstValue.setEnabled(false);
@@ -88,6 +93,10 @@ public class TimeSlotAdapter extends ArrayAdapter<TimeSlot> {
 
 			viewHolder.secondValue.setOnClickListener(new TimeSlotClickListener(timeSlot));
 			viewHolder.secondValue.setBackgroundResource(R.drawable.border_grey_default_bg);
+			if (timeSlot == chosen) {
+				viewHolder.secondValue.setBackgroundResource(R.color.colorPrimary);
+				selectedTimeSlotView = viewHolder.secondValue;
+			}
 			// a recycled row may have had its second slot hidden
 			viewHolder.secondValue.setVisibility(View.VISIBLE);
 		} else

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -95,8 +96,8 @@ public class TabFragment extends Fragment {
                 call = service.loadItems(categoryPk, page*limit, limit);
                 break;
         }
-        // Incremented before the reply arrives, so a failed request still moves the offset on by
-        // one page.
+        // Incremented before the reply arrives, and stepped back when the request fails, so the
+        // next scroll asks for the same page again.
         page++;
 
         if(showProgress)
@@ -110,6 +111,11 @@ public class TabFragment extends Fragment {
 
                 // Drops the null loading row before new items are appended.
                 mAdapter.removeItem(null);
+                if (!response.isSuccess()) {
+                    page--;
+                    Toast.makeText(recyclerView.getContext(), "ErrorCode:" + response.code(), Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Item[] items = response.body();
                 // Wrapped in a new ArrayList because Arrays.asList gives a fixed-size view.
@@ -122,8 +128,11 @@ public class TabFragment extends Fragment {
             @Override
             public void onFailure(Throwable t) {
                 // Also runs for background pages, where the progress view is already hidden, and
-                // it shows the list again.
+                // it shows the list again without the loading row.
                 showProgress(false);
+                mAdapter.removeItem(null);
+                page--;
+                Toast.makeText(recyclerView.getContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
             }
         });
     }
