@@ -90,7 +90,7 @@ public class TabFragment extends Fragment {
                 call = service.myListItems(categoryPk,customer.getPhone_no(), page*limit, limit);
                 break;
             case "Offer":
-                call=service.loadIOfferedItems(categoryPk, page*limit, limit);
+                call=service.loadOfferedItems(categoryPk, page*limit, limit);
                 break;
             default:
                 call = service.loadItems(categoryPk, page*limit, limit);

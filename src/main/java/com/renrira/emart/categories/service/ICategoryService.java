@@ -19,9 +19,9 @@ public interface ICategoryService {
     Call<Category[]> loadCategories(@Query("mobile") long mobile);
 
     @GET("category/offered_items")
-    Call<Item[]> loadIOfferedItems(@Query("category_pk") int category_pk,
-                                   @Query("offset") int offset,
-                                   @Query("page_size") int page_size);
+    Call<Item[]> loadOfferedItems(@Query("category_pk") int category_pk,
+                                  @Query("offset") int offset,
+                                  @Query("page_size") int page_size);
 
     @GET("category/items")
     Call<Item[]> loadItems(@Query("category_pk") int category_pk,
