@@ -275,7 +275,7 @@ public class OrderDetailActivity extends BaseActivity {
                     // the green success text.
                     if("Cancelled".equalsIgnoreCase(status)) {
                         statusView.setText("Order Cancelled");
-                        if (Build.VERSION.SDK_INT >= 23){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                             statusView.setTextColor(getResources().getColor(R.color.material_red_700, getApplicationContext().getTheme()));
                         }
                         else {
@@ -284,7 +284,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                     else if("Processing".equalsIgnoreCase(status)) {
                         statusView.setText("Order Confirmation Awaiting.");
-                        if (Build.VERSION.SDK_INT >= 23){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                             statusView.setTextColor(getResources().getColor(R.color.material_yellow_700, getApplicationContext().getTheme()));
                         }
                         else {
@@ -293,7 +293,7 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                     else{
                         statusView.setText("Your order is successful.");
-                        if (Build.VERSION.SDK_INT >= 23){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                             statusView.setTextColor(getResources().getColor(R.color.material_green_700, getApplicationContext().getTheme()));
                         }
                         else {
@@ -303,7 +303,7 @@ public class OrderDetailActivity extends BaseActivity {
 
                     // setBackground exists from API 16; older versions use the deprecated
                     // setBackgroundDrawable.
-                    if (Build.VERSION.SDK_INT >= 16){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                         receivedView.setBackground(receivedDrawable);
                         dispatchedView.setBackground(dispatchedDrawable);
                         deliveredView.setBackground(deliveredDrawable);
