@@ -125,12 +125,12 @@ public class SearchItemAdapter extends AbstractRecyclerViewFooterAdapter<Item> {
      */
     private void updatePrices(MyViewHolder view, Item item) {
         if (item.getMrp() > item.getSale_price()) {
-            view.itemMrp.setText(String.valueOf(context.getResources().getString(R.string.Rs) + " " + Util.formatNumber(Double.valueOf(item.getMrp()))));
+            view.itemMrp.setText(String.valueOf(context.getResources().getString(R.string.Rs) + " " + Util.formatNumber(item.getMrp())));
             view.itemMrp.setVisibility(View.VISIBLE);
             view.itemMrp.setPaintFlags(view.itemMrp.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             view.itemMrp.setVisibility(View.INVISIBLE);
         }
-        view.itemPrice.setText(String.valueOf(context.getResources().getString(R.string.Rs) + " " + Util.formatNumber(Double.valueOf(item.getSale_price()))));
+        view.itemPrice.setText(String.valueOf(context.getResources().getString(R.string.Rs) + " " + Util.formatNumber(item.getSale_price())));
     }
 }

@@ -70,7 +70,7 @@ public abstract class BaseActivity extends AbstractEmartActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        View searchView = (View) findViewById(R.id.search_view);
+        View searchView = findViewById(R.id.search_view);
         if (searchView != null) {
             searchView.setOnClickListener(new View.OnClickListener() {
                 @Override

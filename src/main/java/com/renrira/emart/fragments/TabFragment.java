@@ -85,7 +85,7 @@ public class TabFragment extends Fragment {
         switch (type) {
             case "MyList":
                 // Reads the stored customer. Its phone number is passed to the list query.
-                Customer customer = (Customer) PreferenceConnector.readObject(Customer.class,
+                Customer customer = PreferenceConnector.readObject(Customer.class,
                         getContext(), "customer", null);
                 call = service.myListItems(categoryPk,customer.getPhone_no(), page*limit, limit);
                 break;
