@@ -75,7 +75,7 @@ public class AbstractEmartActivity extends AppCompatActivity {
         final TextView cartDetailView = (TextView) findViewById(R.id.cart_detail_action);
         final TextView checkoutView = (TextView) findViewById(R.id.go_for_checkout);
         if (cartView != null) {
-            View.OnClickListener onOnClickListener = new View.OnClickListener() {
+            View.OnClickListener cartClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AbstractEmartActivity currentActivity = AppInfo.INSTANCE.getCurrentActivity();
@@ -92,8 +92,8 @@ public class AbstractEmartActivity extends AppCompatActivity {
             };
             // Both cart views share one listener, and cartDetailView is assumed present whenever
             // cartView is.
-            cartView.setOnClickListener(onOnClickListener);
-            cartDetailView.setOnClickListener(onOnClickListener);
+            cartView.setOnClickListener(cartClickListener);
+            cartDetailView.setOnClickListener(cartClickListener);
         }
         if (checkoutView != null) {
             checkoutView.setOnClickListener(new View.OnClickListener() {
