@@ -56,8 +56,6 @@ public class RegisterMobileActivity extends Activity implements View.OnClickList
         TextView welcomeText= (TextView) findViewById(R.id.welcome_text);
         Typeface typeface = Typeface.createFromAsset(this.getApplicationContext().getAssets(), "fonts/NewsGothicBoldBT.ttf");
         welcomeText.setTypeface(typeface);
-        // Looked up but not used further.
-        TextView welcomeText1= (TextView) findViewById(R.id.welcome_text_1);
     }
 
     @Override

@@ -194,7 +194,6 @@ public class AbstractEmartActivity extends AppCompatActivity {
                 mobileText.setVisibility(View.VISIBLE);
                 mobileText.setText(String.valueOf(customer.getPhone_no()));
             }
-            TextView userLocation = (TextView) headerView.findViewById(R.id.user_location_text);
         }
     }
 
